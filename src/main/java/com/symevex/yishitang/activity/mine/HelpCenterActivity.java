@@ -1,0 +1,136 @@
+package com.symevex.yishitang.activity.mine;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.symevex.yishitang.R;
+import com.symevex.yishitang.adapter.HelpCenterAdapter;
+import com.symevex.yishitang.api.Api;
+import com.symevex.yishitang.base.BaseActivity;
+import com.symevex.yishitang.bean.InformBean;
+import com.symevex.yishitang.util.DivItemDecoration;
+import com.symevex.yishitang.util.ToastUtil;
+import com.symevex.yishitang.util.UpdateManager;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+import java.util.List;
+
+/**
+ * 帮助中心
+ */
+public class HelpCenterActivity extends BaseActivity {
+
+    /**
+     * Help list screen: loads help entries once in init and opens the detail screen for a tapped
+     * row.
+     */
+    private RecyclerView recyclerView;
+    /**
+     * This is the same list object the adapter is built from, so a tapped position indexes
+     * straight into it.
+     */
+    private List<InformBean.DataBean> list;
+    /**
+     * Kept whole because the tap handler reads category_id from the response itself rather than
+     * from the row.
+     */
+    private InformBean informData;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_help_center;
+    }
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        setTopTitle("帮助中心", true);
+        setLeftBtn(true, R.drawable.icon_back, "返回", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        recyclerView = (RecyclerView) findViewById(R.id.helpCenter_RV);
+        LinearLayoutManager layoutMan = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutMan);
+        recyclerView.addItemDecoration(new DivItemDecoration(1, false, R.color.background_f0f0f0,this));
+
+        initData();
+    }
+
+    private void initData() {
+
+        // With no network only a toast is shown. No request is made, and the list stays empty
+        // until the screen is opened again.
+        if (!UpdateManager.networkDetector(mContext)) {
+            ToastUtil.shortToast(mContext, "请检查网络");
+        }else{
+            Api.getHelpData(this, new StringCallback() {
+                @Override
+                public void onSuccess(Response<String> response) {
+                    // The HTTP code is checked first. The body's own status string must then equal
+                    // "200" before its data is used.
+                    if (response.code()>=200&&response.code()<300){
+                        String s = response.body().toString();
+                        Log.e("QQHelp",s);
+                        informData = JSON.parseObject(s,InformBean.class);
+                        if (informData.getStatus().equals("200")){
+                            list = informData.getData();
+                            // A null or empty data list leaves the view without an adapter, so the
+                            // screen stays blank with no message.
+                            if(list!=null&&list.size()>0){
+                                HelpCenterAdapter adapter = new HelpCenterAdapter(R.layout.item_help_center, list);
+                                recyclerView.setAdapter(adapter);
+                                adapter.setOnItemClickListener(itemClickListener);
+                            }
+                        }else{
+                            ToastUtil.shortToast(HelpCenterActivity.this, informData.getMessage());
+                        }
+
+                    }else {
+                        ToastUtil.shortToast(HelpCenterActivity.this, "请求错误");
+                    }
+                }
+
+                @Override
+                public void onStart(Request<String, ? extends Request> request) {
+                    super.onStart(request);
+                    // The dialog opened here is closed in onFinish, which follows both success and
+                    // error.
+                    showDialog("获取中");
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    ToastUtil.shortToast(HelpCenterActivity.this, "请求失败");
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    closeDialog();
+                }
+            });
+        }
+    }
+
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            InformBean.DataBean dataBean = list.get(i);
+            Bundle bundle = new Bundle();
+            bundle.putInt("id",dataBean.getId());
+            // Every row is sent with the same response-level category_id.
+            bundle.putInt("category_id",informData.getCategory_id());
+            goActivity(HelpDetailsActivity.class,bundle);
+        }
+    };
+}
