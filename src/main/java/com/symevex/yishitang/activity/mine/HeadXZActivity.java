@@ -74,8 +74,8 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setClickListener() {
-        // The list lasts as long as the screen and is only ever added to, so a second pick uploads
-        // both images.
+        // The list holds only the latest pick: it is emptied before each one, so a pick uploads
+        // just that image.
         uriList = new ArrayList<Uri>();
         btn_head_xuanzhe.setOnClickListener(this);
     }
@@ -115,9 +115,10 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 uri = data.getData();//获取系统返回的照片的Uri
+                uriList.clear();
                 uriList.add(uri);
                 // Encoding happens before the network check, so an offline attempt still reads and
-                // compresses every listed image.
+                // compresses the picked image.
                 final String data1 = bitmapToString(uriList);
                 if (!UpdateManager.networkDetector(mContext)) {
                     ToastUtil.shortToast(mContext, "请检查网络");
