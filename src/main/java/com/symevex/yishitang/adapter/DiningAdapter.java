@@ -19,6 +19,8 @@ public class DiningAdapter extends BaseQuickAdapter<DiningBean.DataBean,BaseView
     protected void convert(BaseViewHolder helper, DiningBean.DataBean item) {
         Drawable photo = mContext.getResources().getDrawable(R.drawable.icon_donot_do);
         helper.setText(R.id.tv_mydining_date,item.getDate());
+        helper.setVisible(R.id.ll_mydining_lunch,false).setVisible(R.id.ll_mydining_dinner,false);
+        helper.setImageResource(R.id.iv_mydining_lunch,R.drawable.dot_green).setImageResource(R.id.iv_mydining_dinner,R.drawable.dot_green);
         String[] s=item.getType().split(",");
         String[] sT=item.getStatus().split(",");
         for (int i =0;i<s.length;i++){
