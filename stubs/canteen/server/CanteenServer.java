@@ -36,7 +36,6 @@ public class CanteenServer {
 
     private static class User {
         String name, real, pw, wid, card, mobile, avatar;
-        int dept;
         TreeMap<LocalDate, String[]> days = new TreeMap<>(); // date -> {booked meals, eaten meals}, e.g. {"23","2"}
 
         int eaten() {
@@ -73,7 +72,6 @@ public class CanteenServer {
             u.wid = j.getString("wid");
             u.card = j.getString("card");
             u.mobile = j.getString("mobile");
-            u.dept = j.getIntValue("dept");
             u.avatar = seed.getString("avatar");
             for (Object h : j.getJSONArray("hist")) { // "from-to:booked:eaten", days before today
                 String[] p = h.toString().split(":", -1), r = p[0].split("-");
@@ -245,8 +243,7 @@ public class CanteenServer {
                 JSONObject n = (JSONObject) o;
                 if (n.getString("id").equals(seg[3])) {
                     JSONObject r = ok("获取成功");
-                    r.put("data", obj("id", n.getIntValue("id"), "category_id", cat, "title", n.getString("title"),
-                            "create_time", n.getString("create_time"), "content", n.getString("content")));
+                    r.put("data", obj("title", n.getString("title"), "create_time", n.getString("create_time"), "content", n.getString("content")));
                     return r;
                 }
             }
@@ -287,7 +284,7 @@ public class CanteenServer {
     private JSONObject api(String p, Map<String, String> q, String auth) {
         String[] seg = p.split("/");
         String route = seg.length > 1 ? seg[0] + "/" + seg[1] : p;
-        User u = auth == null ? null : tokens.get(auth.replaceFirst("^\\s*Bearer\\s+", "").trim());
+        User u = auth == null ? null : tokens.get(auth.trim());
         if ((p.startsWith("personal/") || p.startsWith("subscribe/")) && u == null) {
             JSONObject r = fail("请先登录");
             r.put("status", "401");
@@ -336,7 +333,6 @@ public class CanteenServer {
                 a.wid = str(q, "workerid");
                 a.card = str(q, "card");
                 a.mobile = mobile;
-                a.dept = Integer.parseInt(str(q, "dept_id"));
                 a.avatar = seed.getString("avatar");
                 users.add(a);
                 return ok("注册成功");
@@ -398,13 +394,12 @@ public class CanteenServer {
                 for (int i = (page - 1) * 10; i < Math.min(s.size(), page * 10); i++)
                     a.add(obj("avatar", s.get(i).avatar, "realname", s.get(i).real, "workerid", s.get(i).wid, "record", s.get(i).eaten()));
                 r = ok("获取成功");
-                r.put("data", obj("current_page", page, "per_page", 10, "total", s.size(),
-                        "last_page", Math.max(1, (s.size() + 9) / 10), "data", a));
+                r.put("data", obj("last_page", Math.max(1, (s.size() + 9) / 10), "data", a));
                 return r;
             }
             case "personal/profile":
                 r = ok("获取成功");
-                r.put("data", obj("avatar", u.avatar, "realname", u.real, "workerid", u.wid, "card", u.card, "mobile", u.mobile, "dept_id", u.dept));
+                r.put("data", obj("avatar", u.avatar, "realname", u.real, "workerid", u.wid, "card", u.card, "mobile", u.mobile));
                 return r;
             case "personal/editphone": {
                 String ph = str(q, "phone");
@@ -457,7 +452,6 @@ public class CanteenServer {
                 String v = str(q, "version"), latest = seed.getString("version");
                 if (!v.matches("\\d+(\\.\\d+)*")) return fail("版本号格式不正确");
                 r = ok(cmpVersion(latest, v) > 0 ? "发现新版本" + latest : "当前已是最新版本");
-                r.put("version", latest);
                 return r;
             }
             default:

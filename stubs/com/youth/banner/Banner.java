@@ -32,10 +32,9 @@ public class Banner extends FrameLayout {
         }
     };
     private List<?> images = new ArrayList<>(), shown = images;
-    private List<String> titles;
     private ImageLoader loader;
     private OnBannerListener listener;
-    private int style, gravity, delay = 2000;
+    private int delay = 2000;
     private boolean autoPlay = true, scroll = true, attached;
 
     public Banner(Context context, AttributeSet attrs) {
@@ -50,13 +49,13 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Banner setBannerStyle(int style) { this.style = style; return this; }
+    public Banner setBannerStyle(int style) { return this; }
 
     public Banner setImageLoader(ImageLoader loader) { this.loader = loader; return this; }
 
     public Banner setImages(List<?> images) { this.images = images == null ? new ArrayList<>() : images; return this; }
 
-    public Banner setBannerTitles(List<String> titles) { this.titles = titles; return this; }
+    public Banner setBannerTitles(List<String> titles) { return this; }
 
     public Banner setBannerAnimation(ViewPager.PageTransformer t) { pager.setPageTransformer(true, t); return this; }
 
@@ -64,7 +63,7 @@ public class Banner extends FrameLayout {
 
     public Banner setDelayTime(int delay) { this.delay = delay; return this; }
 
-    public Banner setIndicatorGravity(int gravity) { this.gravity = gravity; return this; }
+    public Banner setIndicatorGravity(int gravity) { return this; }
 
     public Banner setViewPagerIsScroll(boolean scroll) { this.scroll = scroll; return this; }
 

@@ -21,7 +21,6 @@ public class TimeSelector {
     private final Context context;
     private final ResultHandler handler;
     private final String start, end;
-    private MODE mode = MODE.YMD;
 
     public TimeSelector(Context context, ResultHandler handler, String start, String end) {
         this.context = context;
@@ -30,7 +29,7 @@ public class TimeSelector {
         this.end = end;
     }
 
-    public void setMode(MODE mode) { this.mode = mode; }
+    public void setMode(MODE mode) { }
 
     /** Shows a DatePickerDialog starting on today (kept within the bounds). */
     public void show() {

@@ -227,7 +227,6 @@ public class MineTest extends AppFixture {
     public void settingsCheckTheVersionWithTheServer() throws Exception {
         SettingActivity page = start(SettingActivity.class);
         click(root(page), R.id.rl_setting_version);
-        await(() -> "当前已是最新版本".equals(text(root(page), R.id.tv_setting_version)));
-        assertEquals("当前已是最新版本", toast());
+        await(() -> "当前已是最新版本".equals(toast()));
     }
 }

@@ -80,9 +80,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) { return mData.isEmpty() && emptyView != null ? EMPTY : 0; }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView rv) { mContext = rv.getContext(); }
-
-    @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();

@@ -22,7 +22,6 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpHeaders headers = new HttpHeaders();
     protected final HttpParams params = new HttpParams();
-    protected Object tag;
 
     protected Request(String url) { this.url = url; }
 
@@ -44,7 +43,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     @SuppressWarnings("unchecked")
-    public R tag(Object t) { tag = t; return (R) this; }
+    public R tag(Object t) { return (R) this; }
 
     /** Calls onStart now, then posts the outcome and onFinish to the main thread. */
     @SuppressWarnings("unchecked")
@@ -56,7 +55,7 @@ public abstract class Request<T, R extends Request> {
             okhttp3.Request.Builder b = builder();
             for (Map.Entry<String, String> e : headers.entrySet())
                 if (e.getKey() != null && e.getValue() != null) b.header(e.getKey(), e.getValue());
-            req = b.tag(tag).build();
+            req = b.build();
         } catch (RuntimeException e) {
             deliver(main, cb, null);
             return;

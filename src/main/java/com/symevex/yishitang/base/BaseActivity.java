@@ -33,12 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         init(savedInstanceState);
     }
 
-    @Override
-    protected void onDestroy() {
-        closeDialog();
-        super.onDestroy();
-    }
-
     /**
      * 1: the screen draws under a translucent status bar (splash and login).
      */

@@ -42,12 +42,6 @@ public abstract class BaseFragment extends Fragment {
         return mRootView;
     }
 
-    @Override
-    public void onDestroyView() {
-        closeDialog();
-        super.onDestroyView();
-    }
-
     protected void setTopTitle(String title, boolean show) {
         BaseActivity.setTitleText((TextView) mRootView.findViewById(R.id.title), title, show);
     }

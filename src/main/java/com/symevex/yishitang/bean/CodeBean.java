@@ -6,7 +6,6 @@ package com.symevex.yishitang.bean;
 public class CodeBean {
 
     private String status;
-    private String message;
     private String data;
 
     public String getStatus() {
@@ -15,14 +14,6 @@ public class CodeBean {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getMessage() {
-        return message==null?"请求失败":message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getData() {

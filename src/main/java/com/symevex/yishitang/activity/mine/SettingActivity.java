@@ -3,7 +3,6 @@ package com.symevex.yishitang.activity.mine;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.symevex.yishitang.R;
@@ -18,11 +17,10 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * 设置: checks the app's version against the server and shows the answer.
+ * 设置: checks the app's version against the server and shows the answer as a toast.
  */
 public class SettingActivity extends BaseActivity {
 
-    private TextView tvVersion;
     private String versionName;
 
     @Override
@@ -44,8 +42,6 @@ public class SettingActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             versionName = "1.0";
         }
-        tvVersion = (TextView) findView(R.id.tv_setting_version);
-        tvVersion.setText("当前版本" + versionName);
         findView(R.id.rl_setting_version).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +72,6 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void run() {
                 closeDialog();
-                tvVersion.setText(text);
                 shortToast(text);
             }
         });
