@@ -451,8 +451,7 @@ public class CanteenServer {
             case "android_version/currentVersion": {
                 String v = str(q, "version"), latest = seed.getString("version");
                 if (!v.matches("\\d+(\\.\\d+)*")) return fail("版本号格式不正确");
-                r = ok(cmpVersion(latest, v) > 0 ? "发现新版本" + latest : "当前已是最新版本");
-                return r;
+                return ok(cmpVersion(latest, v) > 0 ? "发现新版本" + latest : "当前已是最新版本");
             }
             default:
                 return fail("接口不存在");

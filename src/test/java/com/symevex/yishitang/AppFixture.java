@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -69,6 +70,11 @@ public abstract class AppFixture {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits until the request just sent has been answered (its progress dialog closed). */
+    protected static void settle() throws Exception {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

@@ -37,11 +37,6 @@ public class HomeTest extends AppFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the request just sent has been answered (its progress dialog closed). */
-    private static void settle() throws Exception {
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Logs in, opens home and returns the view of the chosen tab once it has loaded. */
     private View open(int tab, Class<? extends Fragment> cls) throws Exception {
         if (home == null) {

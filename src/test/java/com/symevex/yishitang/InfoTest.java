@@ -125,7 +125,7 @@ public class InfoTest extends AppFixture {
         assertEquals("关于开展食品安全检查的通知", text(row(list, 1), R.id.tv_inform_title));
         edit.setText("火锅");
         click(root, R.id.tv_search);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertEquals(api("personal/search?keywords=火锅").getString("message"), toast());
     }
 
@@ -203,7 +203,7 @@ public class InfoTest extends AppFixture {
     public void unknownEntryShowsTheServersMessage() throws Exception {
         Intent intent = new Intent().putExtra("id", 99).putExtra("category_id", 1);
         View det = root(start(InformDetailsActivity.class, intent.setClass(context(), InformDetailsActivity.class)));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertEquals(api("personal/ncontent/id/99/category_id/1").getString("message"), toast());
         assertEquals("", text(det, R.id.tv_informDet_title));
         ShadowToast.reset();

@@ -50,10 +50,6 @@ public class MineTest extends AppFixture {
         return api("personal/profile").getJSONObject("data").getString(key);
     }
 
-    private static void sent() throws Exception {
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     private static String opened(View view, Activity from) {
         view.performClick();
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
@@ -119,7 +115,7 @@ public class MineTest extends AppFixture {
         Intent request = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, request.getAction());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        sent();
+        settle();
         String head = AppSharedPreferences.getInstance(page).get("head");
         assertEquals(profile("avatar"), head);
         return head;
@@ -145,7 +141,7 @@ public class MineTest extends AppFixture {
         ChangeNameActivity page = start(ChangeNameActivity.class);
         type(root(page), R.id.number, "张小三");
         click(root(page), R.id.right_btn);
-        sent();
+        settle();
         assertEquals("张小三", profile("realname"));
     }
 
@@ -155,7 +151,7 @@ public class MineTest extends AppFixture {
         View root = root(page);
         type(root, R.id.number, "13900139000");
         click(root, R.id.right_btn);
-        sent();
+        settle();
         assertEquals("13900139000", profile("mobile"));
         click(root, R.id.delete);
         assertEquals("", text(root, R.id.number));
@@ -166,7 +162,7 @@ public class MineTest extends AppFixture {
         ChangeInformationActivity page = start(ChangeInformationActivity.class);
         type(root(page), R.id.number, "1390013");
         click(root(page), R.id.right_btn);
-        sent();
+        settle();
         assertEquals("请输入正确的11位手机号", toast());
         assertEquals("13800138001", profile("mobile"));
     }
@@ -202,7 +198,7 @@ public class MineTest extends AppFixture {
         type(root, R.id.new_password, "abc123");
         type(root, R.id.newTwo_password, "abc123");
         click(root, R.id.change_password);
-        sent();
+        settle();
         assertEquals("原密码错误", toast());
         assertNull(started(page));
         assertEquals("200", api("login/login", "username", "张三", "password", "123456").getString("status"));
@@ -216,7 +212,7 @@ public class MineTest extends AppFixture {
         type(root, R.id.new_password, "abc123");
         type(root, R.id.newTwo_password, "abc123");
         click(root, R.id.change_password);
-        sent();
+        settle();
         assertEquals("200", api("login/login", "username", "张三", "password", "abc123").getString("status"));
         assertFalse(AppSharedPreferences.getInstance(page).getLoginStatus());
         assertEquals(LoginActivity.class.getName(), started(page));

@@ -216,7 +216,7 @@ public class RegisterTest extends AppFixture {
         type(fRoot, R.id.edt_card_number, "29999");
         type(fRoot, R.id.edt_name, "新警员");
         click(fRoot, R.id.register_finish);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertEquals("该警号已注册", toast());
         assertNull(started(finish));
         assertFalse(finish.isFinishing());
@@ -228,7 +228,7 @@ public class RegisterTest extends AppFixture {
         type(root, R.id.mobile_number, "13800138001");
         type(root, R.id.code, "000000");
         click(root, R.id.reset_password);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertEquals("验证码错误", toast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(reset.isFinishing());

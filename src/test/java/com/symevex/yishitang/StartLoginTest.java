@@ -76,7 +76,7 @@ public class StartLoginTest extends AppFixture {
         type(root, R.id.username, "张三");
         type(root, R.id.password, "wrong");
         click(root, R.id.login);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
         assertNull(started(login));
         assertFalse(AppSharedPreferences.getInstance(login).getLoginStatus());
         assertTrue(toast(), toast().length() > 0 && !"请求失败".equals(toast()));

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.symevex.yishitang.R;
+import com.symevex.yishitang.util.DialogUtils;
 import com.symevex.yishitang.util.ToastUtil;
 
 /**
@@ -90,9 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void closeDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+        DialogUtils.closeHomeDialog(mDialog);
     }
 
     static ProgressDialog showProgress(Context context, ProgressDialog dialog, String text) {

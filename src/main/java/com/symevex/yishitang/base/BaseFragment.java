@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.symevex.yishitang.R;
+import com.symevex.yishitang.util.DialogUtils;
 
 /**
  * Base of the home tabs and the record tabs: inflates the layout, then calls initView and initData.
@@ -64,8 +65,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void closeDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+        DialogUtils.closeHomeDialog(mDialog);
     }
 }
