@@ -1,5 +1,8 @@
 package com.symevex.yishitang;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +18,7 @@ import com.symevex.yishitang.fragment.home.HomeFrag;
 import com.symevex.yishitang.fragment.home.ListFrag;
 import com.symevex.yishitang.fragment.home.MineFrag;
 import com.symevex.yishitang.fragment.home.RecipeFrag;
+import com.symevex.yishitang.util.AppSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -236,5 +240,36 @@ public class HomeTest extends AppFixture {
         assertEquals(24, list.getAdapter().getItemCount());
         JSONObject last = api("subscribe/rankingList?page=3").getJSONObject("data").getJSONArray("data").getJSONObject(3);
         assertEquals(last.getString("realname"), text(row(list, 23), R.id.tv_itemList_name));
+    }
+
+    /** The failed footer's retry: the adapter asks again once its last row is bound anew. */
+    private void retry(RecyclerView list) throws Exception {
+        list.getAdapter().notifyDataSetChanged();
+        scrollToEnd(list);
+        settle();
+    }
+
+    @Test
+    public void rankingAsksForTheSamePageAgainAfterAFailedLoad() throws Exception {
+        RecyclerView list = open(R.id.tv_tab_list, ListFrag.class).findViewById(R.id.list_recyclerView);
+        JSONObject second = api("subscribe/rankingList?page=2").getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        ConnectivityManager net = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        offline();
+        scrollToEnd(list);
+        idle();
+        assertEquals("请检查网络", toast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        server.stop();
+        retry(list);
+        assertEquals("请求失败", toast());
+        startServer();
+        AppSharedPreferences.getInstance(context()).set("token", "none");
+        retry(list);
+        assertEquals("请先登录", toast());
+        loginAs("张三", "123456");
+        retry(list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(second.getString("realname"), text(row(list, 10), R.id.tv_itemList_name));
     }
 }

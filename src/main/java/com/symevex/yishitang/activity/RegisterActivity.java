@@ -173,6 +173,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * This countdown drives the lock and label of the get-code button. Each tick disables the
      * button, and finishing re-enables it and restores "获取".

@@ -265,6 +265,12 @@ public class ResetPasswordActivity extends BaseActivity {
         dialogWindow.setWindowAnimations(R.style.PopWindowAnimStyle);
         homeDialog.show();
     }
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Drives the code button while a code request is locked out. Each tick disables it and shows
      * the remaining whole seconds.

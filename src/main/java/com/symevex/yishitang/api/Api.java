@@ -1,6 +1,7 @@
 package com.symevex.yishitang.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.symevex.yishitang.util.AppSharedPreferences;
 import com.symevex.yishitang.util.GetSystemTime;
@@ -328,7 +329,7 @@ public class Api {
         headers.put(AUTHORIZATION,AppSharedPreferences.getInstance(context).getToken());
 
         OkGo.getInstance().setCacheMode(CacheMode.NO_CACHE);
-        OkGo.get(HOST + "personal/search?keywords="+text)
+        OkGo.get(HOST + "personal/search?keywords="+Uri.encode(text))
                 .headers(headers)
                 .tag(context)
                 .execute(callback);

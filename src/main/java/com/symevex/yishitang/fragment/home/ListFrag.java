@@ -71,6 +71,9 @@ public class ListFrag extends BaseFragment {
     private void getData(String loadType) {
         if (!UpdateManager.networkDetector(mActivity)) {
             ToastUtil.shortToast(mActivity, "请检查网络");
+            if (loadType.equals(MORE_LOAD)) {
+                adapter.loadMoreFail();
+            }
             return;
         }
         switch (loadType) {
@@ -138,7 +141,9 @@ public class ListFrag extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // Puts the adapter's load-more footer into its failed state.
+                        // Puts the adapter's load-more footer into its failed state; the retry asks
+                        // for the same page again.
+                        current_page = current_page - 1;
                         adapter.loadMoreFail();
                         ToastUtil.shortToast(mActivity, "请求失败");
                     }
@@ -162,9 +167,15 @@ public class ListFrag extends BaseFragment {
                                     // Re-arms load-more so that the next scroll to the end
                                     // triggers another page.
                                     adapter.loadMoreComplete();
-                                } else
+                                } else {
+                                    current_page = current_page - 1;
+                                    adapter.loadMoreFail();
                                     ToastUtil.shortToast(mActivity, data.getMessage());
+                                }
                             }
+                        } else {
+                            current_page = current_page - 1;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
