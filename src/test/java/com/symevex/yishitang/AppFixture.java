@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -95,9 +96,20 @@ public abstract class AppFixture {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static NetworkInfo network;
+
     protected static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    /** Brings back the network that offline() took away. */
+    protected static void online() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
     }
 
     protected static String text(View root, int id) {

@@ -1,8 +1,5 @@
 package com.symevex.yishitang;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -253,13 +250,11 @@ public class HomeTest extends AppFixture {
     public void rankingAsksForTheSamePageAgainAfterAFailedLoad() throws Exception {
         RecyclerView list = open(R.id.tv_tab_list, ListFrag.class).findViewById(R.id.list_recyclerView);
         JSONObject second = api("subscribe/rankingList?page=2").getJSONObject("data").getJSONArray("data").getJSONObject(0);
-        ConnectivityManager net = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = net.getActiveNetworkInfo();
         offline();
         scrollToEnd(list);
         idle();
         assertEquals("请检查网络", toast());
-        shadowOf(net).setActiveNetworkInfo(online);
+        online();
         server.stop();
         retry(list);
         assertEquals("请求失败", toast());

@@ -2,11 +2,8 @@ package com.symevex.yishitang;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -171,12 +168,10 @@ public class MineTest extends AppFixture {
     public void passwordChecksNetworkThenEachFieldThenMatchAndSendsNothing() {
         ChangePasswordActivity page = start(ChangePasswordActivity.class);
         View root = root(page);
-        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         offline();
         click(root, R.id.change_password);
         assertEquals("请检查网络", toast());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online();
         String[] messages = {"请输入原始密码", "请输入新密码", "请输入确认密码"};
         int[] fields = {R.id.old_password, R.id.new_password, R.id.newTwo_password};
         for (int i = 0; i < 3; i++) {
