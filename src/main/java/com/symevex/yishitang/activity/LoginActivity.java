@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         mContext = this;
         instance = AppSharedPreferences.getInstance(mContext);
         forget_password = findViewById(R.id.forget_password);
-        register = (TextView) findViewById(R.id.register);
+        register = findViewById(R.id.register);
 
         // When the stored login status is set, this screen skips straight to the home screen. The
         // input fields, the login button and all click listeners are only set up on the other

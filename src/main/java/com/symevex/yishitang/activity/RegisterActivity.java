@@ -47,13 +47,13 @@ public class RegisterActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setTopTitle("注册", true);
         setLeftBtn(true, R.drawable.icon_back,"返回",listener);
-        number = (EditText) findViewById(R.id.edt_mobile_number);
-        edtCode = (EditText) findViewById(R.id.edt_code);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        passwordTwo = (EditText) findViewById(R.id.edt_passwordTwo);
-        tendCode = (TextView) findViewById(R.id.tv_tend_code);
-        next = (TextView) findViewById(R.id.next);
-        agree  = (TextView) findViewById(R.id.agree);
+        number = findViewById(R.id.edt_mobile_number);
+        edtCode = findViewById(R.id.edt_code);
+        edtPassword = findViewById(R.id.edt_password);
+        passwordTwo = findViewById(R.id.edt_passwordTwo);
+        tendCode = findViewById(R.id.tv_tend_code);
+        next = findViewById(R.id.next);
+        agree  = findViewById(R.id.agree);
         setLisener();
     }
 

@@ -55,13 +55,13 @@ public class RegisterFinishActivity extends BaseActivity {
         }
         setTopTitle("绑卡", true);
         setLeftBtn(true, R.drawable.icon_back,"返回",listener);
-        policenumber = (EditText) findViewById(R.id.edt_police_number);
-        cardNumber = (EditText) findViewById(R.id.edt_card_number);
-        edtName = (EditText) findViewById(R.id.edt_name);
-        rlUnit = (RelativeLayout) findViewById(R.id.rl_unit);
-        unitName = (TextView) findViewById(R.id.unitName);
-        finish = (TextView) findViewById(R.id.register_finish);
-        agree = (TextView) findViewById(R.id.agree);
+        policenumber = findViewById(R.id.edt_police_number);
+        cardNumber = findViewById(R.id.edt_card_number);
+        edtName = findViewById(R.id.edt_name);
+        rlUnit = findViewById(R.id.rl_unit);
+        unitName = findViewById(R.id.unitName);
+        finish = findViewById(R.id.register_finish);
+        agree = findViewById(R.id.agree);
         setLisener();
 
 

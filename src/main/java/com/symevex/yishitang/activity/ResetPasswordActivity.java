@@ -54,7 +54,7 @@ public class ResetPasswordActivity extends BaseActivity {
         code= (EditText) findView(R.id.code);
         reset_password=(TextView)findView(R.id.reset_password);
         back_login= (TextView)findView(R.id.back_login);
-        tendCode = (TextView) findViewById(R.id.tv_tend_code);
+        tendCode = findViewById(R.id.tv_tend_code);
         setLisener();
     }
 
@@ -242,11 +242,11 @@ public class ResetPasswordActivity extends BaseActivity {
     private void createHomeDialog(String s) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.dialog_find_password, null);
-        LinearLayout linear = (LinearLayout) view
+        LinearLayout linear = view
                 .findViewById(R.id.dialog_find_view);
-        TextView tip=(TextView)view.findViewById(R.id.tv_find_password);
+        TextView tip=view.findViewById(R.id.tv_find_password);
         tip.setText(s);
-        TextView back = (TextView) view
+        TextView back = view
                 .findViewById(R.id.tv_find_back);
         back.setOnClickListener(listener);
         homeDialog = new Dialog(mContext, R.style.MyDialogStyle);

@@ -58,10 +58,10 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             }
 
         });
-        edtSearch = (EditText) findViewById(R.id.edt_search);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        recyclerView = (RecyclerView) findViewById(R.id.search_RV);
+        edtSearch = findViewById(R.id.edt_search);
+        ivSearch = findViewById(R.id.iv_search);
+        tvSearch = findViewById(R.id.tv_search);
+        recyclerView = findViewById(R.id.search_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(DividerItemDecoration.VERTICAL,false,R.color.background_f0f0f0,this));

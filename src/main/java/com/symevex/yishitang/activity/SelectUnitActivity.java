@@ -47,7 +47,7 @@ public class SelectUnitActivity extends BaseActivity {
             }
 
         });
-        recyclerView = (RecyclerView) findViewById(R.id.unit_RV);
+        recyclerView = findViewById(R.id.unit_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(DividerItemDecoration.VERTICAL,false,R.color.background_f0f0f0,this));

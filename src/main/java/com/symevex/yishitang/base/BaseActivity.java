@@ -48,15 +48,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setTopTitle(String title, boolean show) {
-        setTitleText((TextView) findViewById(R.id.title), title, show);
+        setTitleText(findViewById(R.id.title), title, show);
     }
 
     protected void setLeftBtn(boolean show, int drawable, String text, View.OnClickListener listener) {
-        setTitleBtn((TextView) findViewById(R.id.left_btn), show, drawable, text, listener);
+        setTitleBtn(findViewById(R.id.left_btn), show, drawable, text, listener);
     }
 
     protected void setRightBtn(boolean show, int drawable, String text, View.OnClickListener listener) {
-        setTitleBtn((TextView) findViewById(R.id.right_btn), show, drawable, text, listener);
+        setTitleBtn(findViewById(R.id.right_btn), show, drawable, text, listener);
     }
 
     static void setTitleText(TextView title, String text, boolean show) {

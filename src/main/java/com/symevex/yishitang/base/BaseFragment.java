@@ -44,11 +44,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setTopTitle(String title, boolean show) {
-        BaseActivity.setTitleText((TextView) mRootView.findViewById(R.id.title), title, show);
+        BaseActivity.setTitleText(mRootView.findViewById(R.id.title), title, show);
     }
 
     protected void setRightBtn(boolean show, int drawable, String text, View.OnClickListener listener) {
-        BaseActivity.setTitleBtn((TextView) mRootView.findViewById(R.id.right_btn), show, drawable, text, listener);
+        BaseActivity.setTitleBtn(mRootView.findViewById(R.id.right_btn), show, drawable, text, listener);
     }
 
     protected void goActivity(Class<?> cls) {

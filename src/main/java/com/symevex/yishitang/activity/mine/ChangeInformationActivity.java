@@ -37,8 +37,8 @@ public class ChangeInformationActivity extends BaseActivity {
         setLeftBtn(true, R.drawable.icon_back, "返回", listener);
         setRightBtn(true,R.drawable.icon_mine_save,"保存",listener);
 
-        number = (EditText) findViewById(R.id.number);
-        delete = (ImageView) findViewById(R.id.delete);
+        number = findViewById(R.id.number);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(listener);
     }
 

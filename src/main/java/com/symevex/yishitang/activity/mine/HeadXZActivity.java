@@ -68,9 +68,9 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        btn_head_xuanzhe = (Button) findViewById(R.id.btn_head_xuanzhe);
-        ivHead = (ImageView) findViewById(R.id.iv_xz_head);
-        llHead = (LinearLayout) findViewById(R.id.ll_head_xz);
+        btn_head_xuanzhe = findViewById(R.id.btn_head_xuanzhe);
+        ivHead = findViewById(R.id.iv_xz_head);
+        llHead = findViewById(R.id.ll_head_xz);
     }
 
     private void setClickListener() {

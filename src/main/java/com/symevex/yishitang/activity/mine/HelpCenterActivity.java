@@ -57,7 +57,7 @@ public class HelpCenterActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.helpCenter_RV);
+        recyclerView = findViewById(R.id.helpCenter_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(1, false, R.color.background_f0f0f0,this));

@@ -47,8 +47,8 @@ public class HelpDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        title = (TextView) findViewById(R.id.tv_helpDet_title);
-        content = (TextView) findViewById(R.id.tv_helpDet_content);
+        title = findViewById(R.id.tv_helpDet_title);
+        content = findViewById(R.id.tv_helpDet_content);
         initData();
     }
 

@@ -64,7 +64,7 @@ public class InformActivity extends BaseActivity {
                 goActivity(SearchActivity.class);
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.inform_RV);
+        recyclerView = findViewById(R.id.inform_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(1, false, R.color.background_f0f0f0, this));

@@ -47,9 +47,9 @@ public class InformDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        title = (TextView) findViewById(R.id.tv_informDet_title);
-        time = (TextView) findViewById(R.id.tv_informDet_time);
-        content = (TextView) findViewById(R.id.tv_informDet_content);
+        title = findViewById(R.id.tv_informDet_title);
+        time = findViewById(R.id.tv_informDet_time);
+        content = findViewById(R.id.tv_informDet_content);
         initData();
     }
 

@@ -56,7 +56,7 @@ public class MineDataActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setTopTitle("个人信息", true);
         setLeftBtn(true, R.drawable.icon_back, "返回", leftClick);
-        recyclerView = (RecyclerView) findViewById(R.id.mineData_RV);
+        recyclerView = findViewById(R.id.mineData_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(1, false, R.color.background_f0f0f0, this));
@@ -199,10 +199,10 @@ public class MineDataActivity extends BaseActivity {
 
             public MineDataHolder(View view) {
                 super(view);
-                tvWenZi = (TextView) view.findViewById(R.id.tv_mineData_wenzi);
-                tvName = (TextView) view.findViewById(R.id.tv_mineData_name);
-                ivHead = (ImageView) view.findViewById(R.id.tv_mineData_head);
-                ivPic = (ImageView) view.findViewById(R.id.iv_mineData_pic);
+                tvWenZi = view.findViewById(R.id.tv_mineData_wenzi);
+                tvName = view.findViewById(R.id.tv_mineData_name);
+                ivHead = view.findViewById(R.id.tv_mineData_head);
+                ivPic = view.findViewById(R.id.iv_mineData_pic);
             }
         }
     }

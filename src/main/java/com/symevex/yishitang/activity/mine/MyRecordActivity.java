@@ -46,8 +46,8 @@ public class MyRecordActivity extends BaseActivity {
     }
 
     private void initView(){
-        tabLayout=(TabLayout)findViewById(R.id.tab);
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
+        tabLayout=findViewById(R.id.tab);
+        viewPager=findViewById(R.id.viewPager);
         tabLayout.setTabTextColors(getResources().getColor(R.color.text_color_333333), getResources().getColor(R.color.themecolor));
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.themecolor));
         tabLayout.setSelectedTabIndicatorHeight(getResources().getDimensionPixelSize(R.dimen.y5));

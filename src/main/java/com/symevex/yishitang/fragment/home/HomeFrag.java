@@ -66,14 +66,14 @@ public class HomeFrag extends BaseFragment {
     }
 
     private void inView(View view) {
-        banner = (Banner) view.findViewById(R.id.home_banner);
-        mtvWuCan = (MarqueeTextView) view.findViewById(R.id.mtv_home_wuCan);
-        mtvWanCan = (MarqueeTextView) view.findViewById(R.id.mtv_home_wanCan);
-        tvZaoCan = (TextView) view.findViewById(R.id.tv_home_zaoCan);
-        tvWuCan = (TextView) view.findViewById(R.id.tv_home_wuCan);
-        tvWanCan = (TextView) view.findViewById(R.id.tv_home_wanCan);
-        tvYuYue = (TextView) view.findViewById(R.id.tv_home_yuYue);
-        tvState = (TextView) view.findViewById(R.id.tv_home_state);
+        banner = view.findViewById(R.id.home_banner);
+        mtvWuCan = view.findViewById(R.id.mtv_home_wuCan);
+        mtvWanCan = view.findViewById(R.id.mtv_home_wanCan);
+        tvZaoCan = view.findViewById(R.id.tv_home_zaoCan);
+        tvWuCan = view.findViewById(R.id.tv_home_wuCan);
+        tvWanCan = view.findViewById(R.id.tv_home_wanCan);
+        tvYuYue = view.findViewById(R.id.tv_home_yuYue);
+        tvState = view.findViewById(R.id.tv_home_state);
 
         // setCompoundDrawables draws nothing without bounds, so each dot gets its own intrinsic
         // size here, once.

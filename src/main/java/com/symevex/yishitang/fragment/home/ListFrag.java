@@ -42,7 +42,7 @@ public class ListFrag extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         setTopTitle("展示榜", true);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_recyclerView);
+        recyclerView = view.findViewById(R.id.list_recyclerView);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
     }

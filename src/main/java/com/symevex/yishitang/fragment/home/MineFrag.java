@@ -103,10 +103,10 @@ public class MineFrag extends BaseFragment {
     }
 
     private void inView(View view) {
-        rlExit = (RelativeLayout) view.findViewById(R.id.rl_mine_exit);
-        tvName = (TextView) view.findViewById(R.id.tv_mine_name);
-        ivHead = (ImageView) view.findViewById(R.id.iv_mine_head);
-        recyclerView = (RecyclerView) view.findViewById(R.id.mine_recyclerView);
+        rlExit = view.findViewById(R.id.rl_mine_exit);
+        tvName = view.findViewById(R.id.tv_mine_name);
+        ivHead = view.findViewById(R.id.iv_mine_head);
+        recyclerView = view.findViewById(R.id.mine_recyclerView);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(1, false,

@@ -40,11 +40,11 @@ public class RecipeFrag extends BaseFragment implements OnCalendarClickListener 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         setTopTitle("每周菜谱", true);
-        tvTitleMonth = (TextView) view.findViewById(R.id.tvTitleMonth);
-        tvTitleDay = (TextView) view.findViewById(R.id.tvTitleDay);
-        slSchedule = (ScheduleLayout) view.findViewById(R.id.slSchedule);
-        tvLunch = (TextView) view.findViewById(R.id.tv_menu_lunch);
-        tvDinner = (TextView) view.findViewById(R.id.tv_menu_dinner);
+        tvTitleMonth = view.findViewById(R.id.tvTitleMonth);
+        tvTitleDay = view.findViewById(R.id.tvTitleDay);
+        slSchedule = view.findViewById(R.id.slSchedule);
+        tvLunch = view.findViewById(R.id.tv_menu_lunch);
+        tvDinner = view.findViewById(R.id.tv_menu_dinner);
 
         slSchedule.setOnCalendarClickListener(this);
         // mMonthText is indexed by Calendar.MONTH, which is zero-based, so the array needs twelve

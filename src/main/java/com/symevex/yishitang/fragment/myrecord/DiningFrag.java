@@ -70,10 +70,10 @@ public class DiningFrag extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        tvMydining = (TextView) view.findViewById(R.id.tv_mydining);
-        ivMydining = (ImageView) view.findViewById(R.id.iv_mydining);
+        tvMydining = view.findViewById(R.id.tv_mydining);
+        ivMydining = view.findViewById(R.id.iv_mydining);
         ivMydining.setOnClickListener(listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.dining_RV);
+        recyclerView = view.findViewById(R.id.dining_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
         recyclerView.addItemDecoration(new DivItemDecoration(1, false,

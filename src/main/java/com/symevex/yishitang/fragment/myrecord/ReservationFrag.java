@@ -70,10 +70,10 @@ public class ReservationFrag extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        tvMyReservation = (TextView) view.findViewById(R.id.tv_myReservation);
-        ivMyReservation = (ImageView) view.findViewById(R.id.iv_myReservation);
+        tvMyReservation = view.findViewById(R.id.tv_myReservation);
+        ivMyReservation = view.findViewById(R.id.iv_myReservation);
         ivMyReservation.setOnClickListener(listener);
-        recyclerView = (RecyclerView) view.findViewById(R.id.reservation_RV);
+        recyclerView = view.findViewById(R.id.reservation_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
 
