@@ -95,10 +95,9 @@ public class RegisterFinishActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK, so only a confirmed pick from SelectUnitActivity updates
-            // the unit. The name falls back to "未知" when the extra is missing. The id is read with
-            // getInt, so a missing id gives 0.
-            if (resultCode == -1) {
+            // Only a confirmed pick from SelectUnitActivity updates the unit. The name falls back to
+            // "未知" when the extra is missing. The id is read with getInt, so a missing id gives 0.
+            if (resultCode == RESULT_OK) {
                 String name = data.getExtras().getString("name", "未知");
                 unitID = data.getExtras().getInt("id");
                 unitName.setText(name);

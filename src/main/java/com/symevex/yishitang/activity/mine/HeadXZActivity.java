@@ -106,8 +106,8 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         resolver = getContentResolver();
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick matches neither branch and does nothing.
-        if (requestCode == 1 && resultCode == -1) {
+        // A cancelled pick matches neither branch and does nothing.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The permission request reuses code 1. This branch drops the picked image, and

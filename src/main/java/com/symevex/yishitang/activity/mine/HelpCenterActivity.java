@@ -1,6 +1,7 @@
 package com.symevex.yishitang.activity.mine;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class HelpCenterActivity extends BaseActivity {
         recyclerView = findViewById(R.id.helpCenter_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutMan);
-        recyclerView.addItemDecoration(new DivItemDecoration(1, false, R.color.background_f0f0f0,this));
+        recyclerView.addItemDecoration(new DivItemDecoration(DividerItemDecoration.VERTICAL, false, R.color.background_f0f0f0,this));
 
         initData();
     }

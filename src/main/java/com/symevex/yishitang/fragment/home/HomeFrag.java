@@ -260,7 +260,7 @@ public class HomeFrag extends BaseFragment {
                 if (data.getImages() != null && data.getImages().size() > 0) {
                     for (int j = 0; j < data.getImages().size(); j++) {
                         // Each image path from the server is appended to the fixed base URL.
-                        images.add("http://canteen.example/" + data.getImages().get(j).getImage());
+                        images.add(Api.IMAGE + data.getImages().get(j).getImage());
                         // One empty title per image keeps the titles list the same length as the
                         // images list.
                         list.add("");

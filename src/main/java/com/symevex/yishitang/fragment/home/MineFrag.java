@@ -2,6 +2,7 @@ package com.symevex.yishitang.fragment.home;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +110,7 @@ public class MineFrag extends BaseFragment {
         recyclerView = view.findViewById(R.id.mine_recyclerView);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
-        recyclerView.addItemDecoration(new DivItemDecoration(1, false,
+        recyclerView.addItemDecoration(new DivItemDecoration(DividerItemDecoration.VERTICAL, false,
                 R.color.background_f0f0f0, mActivity));
         // Row positions follow the order of mineList, and itemClickListener dispatches on those
         // positions.

@@ -1,6 +1,7 @@
 package com.symevex.yishitang.fragment.myrecord;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class DiningFrag extends BaseFragment {
         recyclerView = view.findViewById(R.id.dining_RV);
         LinearLayoutManager layoutMan = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutMan);
-        recyclerView.addItemDecoration(new DivItemDecoration(1, false,
+        recyclerView.addItemDecoration(new DivItemDecoration(DividerItemDecoration.VERTICAL, false,
                 R.color.line_color_c8c8c8, mActivity));
     }
 
