@@ -144,14 +144,14 @@ public class Api {
     }
 
     //    首页预约
-    public static void homeYuYue(Context context,String wuDate,String wanDate,StringCallback callback){
+    public static void homeYuYue(Context context,String wuNumber,String wanNumber,StringCallback callback){
         headers = new HttpHeaders();
         headers.put(AUTHORIZATION, AppSharedPreferences.getInstance(context).getToken());
 
         params=new HttpParams();
         params.put("breakfast","",false);
-        params.put("lunch",wuDate,false);
-        params.put("dinner",wanDate,false);
+        params.put("lunch",wuNumber,false);
+        params.put("dinner",wanNumber,false);
 
         OkGo.getInstance().setCacheMode(CacheMode.NO_CACHE);
         OkGo.post(HOST+HOME_YUYUE)

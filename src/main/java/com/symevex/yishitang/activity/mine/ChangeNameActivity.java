@@ -100,11 +100,11 @@ public class ChangeNameActivity extends BaseActivity {
                         if (response.code() >= 200 && response.code() < 300) {
                             String jsonStr = response.body().toString();
                             Log.e("Change", jsonStr);
-                            HomeBean kaBean = JSON.parseObject(jsonStr, HomeBean.class);
-                            if (kaBean.getStatus().equals("200")) {
-                                ToastUtil.shortToast(mContext,kaBean.getMessage());
+                            HomeBean homeBean = JSON.parseObject(jsonStr, HomeBean.class);
+                            if (homeBean.getStatus().equals("200")) {
+                                ToastUtil.shortToast(mContext,homeBean.getMessage());
                             } else {
-                                ToastUtil.shortToast(mContext,kaBean.getMessage());
+                                ToastUtil.shortToast(mContext,homeBean.getMessage());
                             }
 
                         }else{

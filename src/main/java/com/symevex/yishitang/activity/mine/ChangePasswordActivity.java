@@ -111,16 +111,16 @@ public class ChangePasswordActivity extends BaseActivity {
                         if (response.code() >= 200 && response.code() < 300) {
                             String jsonStr = response.body().toString();
                             Log.e("ChangePass", jsonStr);
-                            HomeBean kaBean = JSON.parseObject(jsonStr, HomeBean.class);
+                            HomeBean homeBean = JSON.parseObject(jsonStr, HomeBean.class);
                             // A successful change ends the stored login: "isLogin" is removed,
                             // then LoginActivity opens and this screen finishes.
-                            if (kaBean.getStatus().equals("200")) {
-                                ToastUtil.shortToast(mContext,kaBean.getMessage());
+                            if (homeBean.getStatus().equals("200")) {
+                                ToastUtil.shortToast(mContext,homeBean.getMessage());
                                 AppSharedPreferences.getInstance(mContext).remove("isLogin");
                                 Toast.makeText(mContext,"请重新登录",Toast.LENGTH_LONG).show();
                                 goActivityAndFinish(LoginActivity.class);
                             } else {
-                                ToastUtil.shortToast(mContext,kaBean.getMessage());
+                                ToastUtil.shortToast(mContext,homeBean.getMessage());
                             }
 
                         }else{

@@ -119,13 +119,13 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
                 uriList.add(uri);
                 // Encoding happens before the network check, so an offline attempt still reads and
                 // compresses the picked image.
-                final String data1 = bitmapToString(uriList);
+                final String image = bitmapToString(uriList);
                 if (!UpdateManager.networkDetector(mContext)) {
                     ToastUtil.shortToast(mContext, "请检查网络");
                     return;
                 } else {
 
-                    Api.uploadHead(mContext, data1, new StringCallback() {
+                    Api.uploadHead(mContext, image, new StringCallback() {
                         @Override
                         public void onStart(Request<String, ? extends Request> request) {
                             super.onStart(request);
@@ -147,17 +147,17 @@ public class HeadXZActivity extends BaseActivity implements View.OnClickListener
                             if (response.code() >= 200 && response.code() < 300) {
                                 String jsonStr = response.body().toString();
                                 Log.e("QQHeadXZ", jsonStr);
-                                HeadBean kaBean = JSON.parseObject(jsonStr, HeadBean.class);
-                                if (kaBean.getStatus().equals("200")) {
-                                    ToastUtil.shortToast(mContext, kaBean.getMessage());
+                                HeadBean headBean = JSON.parseObject(jsonStr, HeadBean.class);
+                                if (headBean.getStatus().equals("200")) {
+                                    ToastUtil.shortToast(mContext, headBean.getMessage());
                                     // Only the avatar path from the reply is stored under "head".
                                     // The fixed host prefix is added only when loading the image.
-                                    instance.set("head", kaBean.getAvatar());
+                                    instance.set("head", headBean.getAvatar());
                                     Log.e("QQHeadXZ的链接", AppSharedPreferences.getInstance(mContext).get("head"));
-                                    Glide.with(((Activity) mContext)).load("http://images.example/" + kaBean.getAvatar()).transform(new GlideCircleTransform(mContext)).into(ivHead);
+                                    Glide.with((Activity) mContext).load("http://images.example/" + headBean.getAvatar()).transform(new GlideCircleTransform(mContext)).into(ivHead);
                                     llHead.setVisibility(View.GONE);
                                 } else {
-                                    ToastUtil.shortToast(mContext, kaBean.getMessage());
+                                    ToastUtil.shortToast(mContext, headBean.getMessage());
                                 }
 
                             } else {
