@@ -133,8 +133,7 @@ public class MineDataActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(MineDataActivity.this).inflate(R.layout.item_mine_data, parent, false);
-            MineDataHolder dataHolder = new MineDataHolder(view);
-            return dataHolder;
+            return new MineDataHolder(view);
         }
 
         @Override

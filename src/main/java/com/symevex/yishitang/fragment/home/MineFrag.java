@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.symevex.yishitang.R;
 import com.symevex.yishitang.activity.LoginActivity;
@@ -203,7 +202,7 @@ public class MineFrag extends BaseFragment {
         // is appended to a fixed base URL; a failed load shows the default portrait.
         Glide.with(mActivity)
                 .load("http://api.example/" + AppSharedPreferences.getInstance(mActivity).get("head"))
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(mActivity)})
+                .transform(new GlideCircleTransform(mActivity))
                 .error(R.drawable.icon_portrait_mine)
                 .into(ivHead);
     }
