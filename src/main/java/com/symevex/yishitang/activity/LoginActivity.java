@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         if (instance.getLoginStatus()) {
             goActivityAndFinish(HomeActivity.class);
         } else {
-            setStatueBar(1);
+            setStatusBar(1);
             username = (EditText) findView(R.id.username);
             password = (EditText) findView(R.id.password);
             login = (TextView) findView(R.id.login);

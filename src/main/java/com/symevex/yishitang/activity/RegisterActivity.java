@@ -54,10 +54,10 @@ public class RegisterActivity extends BaseActivity {
         tendCode = findViewById(R.id.tv_tend_code);
         next = findViewById(R.id.next);
         agree  = findViewById(R.id.agree);
-        setLisener();
+        setListener();
     }
 
-    private void setLisener() {
+    private void setListener() {
         // The code button gets a 60000 ms lock that ticks every 1000 ms. The label shows whole
         // seconds left, e.g. 45500 ms left shows "45秒" because integer division drops the
         // fraction.

@@ -62,12 +62,12 @@ public class RegisterFinishActivity extends BaseActivity {
         unitName = findViewById(R.id.unitName);
         finish = findViewById(R.id.register_finish);
         agree = findViewById(R.id.agree);
-        setLisener();
+        setListener();
 
 
     }
 
-    private void setLisener() {
+    private void setListener() {
         rlUnit.setOnClickListener(listener);
         finish.setOnClickListener(listener);
     }

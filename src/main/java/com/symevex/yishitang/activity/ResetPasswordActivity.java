@@ -55,10 +55,10 @@ public class ResetPasswordActivity extends BaseActivity {
         reset_password=(TextView)findView(R.id.reset_password);
         back_login= (TextView)findView(R.id.back_login);
         tendCode = findViewById(R.id.tv_tend_code);
-        setLisener();
+        setListener();
     }
 
-    private void setLisener() {
+    private void setListener() {
         // Code button lock of 60000 ms, ticking every 1000 ms, so the label counts down from 59秒
         // before it turns clickable again.
         time = new TimeCount(60000, 1000);

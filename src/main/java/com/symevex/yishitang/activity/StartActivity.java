@@ -18,7 +18,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        setStatueBar(1);
+        setStatusBar(1);
         mStart=(ImageView)findView(R.id.start);
         // Splash screen. It fades from 0.8 to 1.0 alpha over 3000 ms, then opens LoginActivity and
         // finishes, so back does not return here.

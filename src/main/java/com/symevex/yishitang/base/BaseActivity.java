@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 1: the screen draws under a translucent status bar (splash and login).
      */
-    protected void setStatueBar(int type) {
+    protected void setStatusBar(int type) {
         if (type == 1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
